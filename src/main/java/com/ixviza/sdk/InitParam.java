@@ -1,0 +1,9 @@
+package com.ixviza.sdk;
+
+public final class InitParam {
+	public String gameId;
+	public String appKey;
+	public String cpId;
+	public String channelId;
+	public boolean isDebug = false;
+}
