@@ -65,6 +65,7 @@ public class YybSDK {
     private String appKey;
     private String channelID;
     private String cpID;
+    private String ixvizaUrl;
     private int Ratio;
 
     private static YybSDK instance;
@@ -114,6 +115,7 @@ public class YybSDK {
         appKey = params.getString("AppKey");
         cpID = params.getString("CPID");
         channelID = params.getString("ChannelID");
+        ixvizaUrl = params.getString("IxvizaUrl");
 
         Height = params.getInt("height");
         Ratio = params.getInt("ratio");
@@ -310,6 +312,7 @@ public class YybSDK {
         param.appKey = appKey;
         param.channelId = channelID;
         param.cpId = cpID;
+        param.serverUrl = ixvizaUrl;
         param.isDebug = (domain.equals("test"));
 
         IxvizaSdk.getInstance().init(context, param);

@@ -5,5 +5,6 @@ public final class InitParam {
 	public String appKey;
 	public String cpId;
 	public String channelId;
+	public String serverUrl;
 	public boolean isDebug = false;
 }

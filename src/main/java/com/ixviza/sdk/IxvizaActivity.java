@@ -272,6 +272,7 @@ public class IxvizaActivity extends Activity {
 								public void onResult(int errorCode, Bundle extras) {
 									// The activity closes only on success. Other codes leave the
 									// pay desk open for another try.
+									IxvizaSdk.getInstance()._payCallback.onResult(errorCode);
 									if(errorCode == ErrorCode.SUCCESS)
 									{										
 										finish();

@@ -35,6 +35,7 @@ public final class IxvizaSdk {
 	private Activity _context;
 	private InitParam _initParam;
 	private Dialog _loadingView;
+	PayCallback _payCallback;
 	
 	public static IxvizaSdk getInstance() {
 		if (_instance == null) {
@@ -55,6 +56,7 @@ public final class IxvizaSdk {
 	}
 
 	public void pay(final PayParam param) {
+		_payCallback = param.callback;
 		Intent intent = new Intent();
 		intent.putExtra("viewId", "hw_pay_desk");
 		intent.putExtra("sessionId", "");
@@ -134,7 +136,8 @@ public final class IxvizaSdk {
 		String sign = MD5.getMD5(value + _initParam.appKey);
 		data.put("sign", sign);
 		
-		client.post(context, _initParam.isDebug ? sdkDebugUrl : sdkReleaseUrl, data, new JsonHttpResponseHandler() {
+		String url = _initParam.serverUrl != null ? _initParam.serverUrl : _initParam.isDebug ? sdkDebugUrl : sdkReleaseUrl;
+		client.post(context, url, data, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject result) {
 				super.onSuccess(statusCode, headers, result);

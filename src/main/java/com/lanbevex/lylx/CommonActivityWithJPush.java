@@ -1,0 +1,5 @@
+package com.lanbevex.lylx;
+
+public class CommonActivityWithJPush extends CommonBaseActivity {
+
+}
