@@ -6,12 +6,10 @@ import com.alipay.sdk.app.PayTask;
 
 public class AliPay implements IPayObject {
 
-	private Activity _context;
 	private InternalCallback _callback;
 
 	@Override
 	public void pay(final Activity context, final String orderInfo, final InternalCallback callback) {
-		_context = context;
 		_callback = callback;
 
 		// The Alipay client blocks until the player is done, so it runs off the main thread.
@@ -19,7 +17,7 @@ public class AliPay implements IPayObject {
 			@Override
 			public void run() {
 				final String result = new PayTask(context).pay(orderInfo, true);
-				_context.runOnUiThread(new Runnable() {
+				context.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						onResult(result);
