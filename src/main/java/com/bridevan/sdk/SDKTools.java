@@ -1,10 +1,10 @@
 package com.bridevan.sdk;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+
+import com.lanbevex.lylx.CommonBaseActivity;
 
 public class SDKTools {
 
@@ -18,12 +18,6 @@ public class SDKTools {
      * The application's meta-data value as text, or null when it is absent.
      */
     public static String getMetaData(Context context, String key) {
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Object value = info.metaData == null ? null : info.metaData.get(key);
-            return value == null ? null : value.toString();
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
+        return CommonBaseActivity.getManifestMeta(context, key);
     }
 }
