@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
 
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -54,10 +55,8 @@ public class GameRunner {
 			String[] call = line.trim().split(" ", 2);
 			if (call[0].equals("tap")) {
 				tap(call[1]);
-			} else if (call.length == 1) {
-				UnityPlayer.currentActivity.getClass().getMethod(call[0]).invoke(UnityPlayer.currentActivity);
 			} else {
-				UnityPlayer.currentActivity.getClass().getMethod(call[0], String.class).invoke(UnityPlayer.currentActivity, call[1]);
+				call(call[0], call.length == 1 ? null : call[1]);
 			}
 			Harness.settle();
 			host(main);
@@ -67,6 +66,27 @@ public class GameRunner {
 			}
 			report(line.trim());
 		}
+	}
+
+	/**
+	 * Calls the activity's method of that name on its class or its bases, whatever its access, as the
+	 * Unity engine does through JNI, with the argument as the parameter's type, int or String.
+	 */
+	private void call(String name, String argument) throws Exception {
+		for (Class<?> c = UnityPlayer.currentActivity.getClass(); c != null; c = c.getSuperclass()) {
+			for (Method m : c.getDeclaredMethods()) {
+				if (m.getName().equals(name) && m.getParameterCount() == (argument == null ? 0 : 1)) {
+					m.setAccessible(true);
+					if (argument == null) {
+						m.invoke(UnityPlayer.currentActivity);
+					} else {
+						m.invoke(UnityPlayer.currentActivity, m.getParameterTypes()[0] == int.class ? Integer.valueOf(argument) : argument);
+					}
+					return;
+				}
+			}
+		}
+		throw new NoSuchMethodException(UnityPlayer.currentActivity.getClass().getName() + "." + name);
 	}
 
 	/** Starts what the code asked Android to start: activities and services. */
