@@ -10,10 +10,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -31,9 +33,14 @@ public class StubServer {
 
     private static HttpServer server;
 
+    private final String appKey;
     private final Map<String, String> userIds = new HashMap<>();
     private final Set<String> orderIds = new HashSet<>();
     private int lastId = 1000;
+
+    private StubServer(String appKey) {
+        this.appKey = appKey;
+    }
 
     /**
      * Starts the server once for the config file at that path; later calls do nothing.
@@ -48,7 +55,7 @@ public class StubServer {
         }
         URI auth = URI.create(config.getProperty("FD_AuthUrl"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", auth.getPort()), 0);
-        StubServer stub = new StubServer();
+        StubServer stub = new StubServer(config.getProperty("FD_AppKey"));
         stub.serve(config.getProperty("FD_AuthUrl"), stub::auth);
         stub.serve(config.getProperty("FD_OrderUrl"), stub::order);
         stub.serve(config.getProperty("FinishOrderUrl"), stub::finishOrder);
@@ -74,6 +81,15 @@ public class StubServer {
     private JSONObject order(Map<String, String> form) throws Exception {
         if (!userIds.containsValue(form.get("userID"))) {
             return error(1, "unknown userID " + form.get("userID"));
+        }
+        StringBuilder signed = new StringBuilder();
+        for (String key : new String[]{"appID", "channelID", "extension", "money", "orderExt", "productID", "productName",
+                "productDesc", "roleID", "roleName", "serverID", "serverName", "userID"}) {
+            signed.append(signed.length() == 0 ? "" : "&").append(key).append("=").append(form.get(key));
+        }
+        byte[] digest = MessageDigest.getInstance("MD5").digest((signed + appKey).getBytes(StandardCharsets.UTF_8));
+        if (!String.format("%032x", new BigInteger(1, digest)).equals(form.get("sign"))) {
+            return error(2, "sign mismatch");
         }
         String orderId = String.valueOf(++lastId);
         orderIds.add(orderId);

@@ -3,7 +3,6 @@ package com.ixviza.sdk;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.unionpay.UPPayAssistEx;
@@ -46,9 +45,7 @@ public class UnionPay implements IPayObject {
 		String str = ((Bundle) data).getString("pay_result");
 		if (str != null) {
 			if (str.equalsIgnoreCase("success")) {
-				Intent intent = _context.getIntent();
-				Bundle params = intent.getExtras();
-				_callback.onResult(IPayObject.PAY_SUCCESS, params);
+				_callback.onResult(IPayObject.PAY_SUCCESS, (Bundle) data);
 			} else if (str.equalsIgnoreCase("fail")) {
 				_callback.onResult(IPayObject.PAY_ERROR, null);
 			} else if (str.equalsIgnoreCase("cancel")) {

@@ -23,6 +23,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.WindowManager;
@@ -232,9 +233,10 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
 									isOpenExit = false;
 								}
 							}).create();
-					// The dialog is shown as a system alert window, which depends on that window
-					// type being allowed to this app.
-					dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+					// The dialog is shown above other apps only where overlays are allowed to this
+					// app; else it stays the activity's own dialog.
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(CommonBaseActivity.this))
+						dialog.getWindow().setType(Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 					dialog.show();
 					isOpenExit = true;
 				}
@@ -338,7 +340,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
 
 	String dialogData;
 
-	public void PopupDialog(String message) {
+	public void PopupDialog(final String message) {
 		// Expects "button text" then a space then "message"; only the first two space-separated
 		// words are used, and a string without a space throws inside run().
 		dialogData = message;
@@ -347,7 +349,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
 		currentActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String[] buf = dialogData.split(" ");
+				String[] buf = message.split(" ");
 
 				final String btnText = buf[0];
 				final String showText = buf[1];
@@ -361,12 +363,11 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
 								dialog.dismiss();
 
 								U3DInterface.SendMessage(MessageType.ON_CLICK_RETRY, "");
-								// Cleared only once the button is pressed; a later call before
-								// that replaces the text the pending runnable will read.
 								dialogData = null;
 							}
 						}).create();
-				dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(currentActivity))
+					dialog.getWindow().setType(Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 				dialog.show();
 			}
 		});
@@ -404,6 +405,10 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
 	@Override
 	protected void onDestroy() {
 		SaveLastLoginTime();
+		try {
+			unregisterReceiver(unityBroadcastReceiver); // registered only once Init has run
+		} catch (IllegalArgumentException e) {
+		}
 		super.onDestroy();
 	}
 

@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.WindowManager;
 
 import com.lanbevex.lzsm.gzhw.Harness.Recorder;
 import com.lanbevex.lzsm.gzhw.MainActivity;
@@ -93,6 +94,7 @@ public class CommonBaseActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("网络异常", shadowOf(dialog).getMessage().toString());
 		assertEquals("重试", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, dialog.getWindow().getAttributes().type);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("SDKManager.OnClickRetry: ", lastMessage());
@@ -105,6 +107,7 @@ public class CommonBaseActivityTest {
 		idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要退出游戏吗?", shadowOf(dialog).getMessage().toString());
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, dialog.getWindow().getAttributes().type);
 		activity.Exit();
 		idle();
 		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());

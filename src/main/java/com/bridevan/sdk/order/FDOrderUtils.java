@@ -37,9 +37,7 @@ public class FDOrderUtils {
 
         sb.append("&");
         sb.append("money=");
-        // The signed money is price times 100, while the posted "money" field is price times
-        // buyNum.
-        sb.append(params.getPrice()*100);
+        sb.append(params.getPrice()*params.getBuyNum());
 
         sb.append("&");
         sb.append("orderExt=");

@@ -233,15 +233,10 @@ public class MainActivity extends CommonActivityWithJPush {
 			// record before the enter-game one, then clears the flag.
 			if (isCreateRole) {
 				params.setDataType(TYPE_CREATE_ROLE);
-				sumitData(params);
-				// The create-role record is submitted twice: once through sumitData on the UI
-				// thread and once here directly.
 				FDUser.getInstance().submitExtraData(params);
 				isCreateRole = false;
 			}
 
-			// The same params object is changed to enter-game before the queued create-role
-			// submission runs, so that queued submission may send type 3.
 			params.setDataType(TYPE_ENTER_GAME);
 			sumitData(params);
 
