@@ -161,18 +161,17 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
 	 * Returns null when the key is absent or the package lookup fails; values that are not strings
 	 * come back through toString().
 	 */
-	public static String getManifestMeta(Context context, String paramString) {
+	public static String getManifestMeta(Context context, String key) {
 		try {
-			ApplicationInfo localApplicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			Object localObject = localApplicationInfo.metaData.get(paramString);
-			if (localObject == null) {
-				Print("not found meta key = " + paramString);
+			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			Object value = appInfo.metaData.get(key);
+			if (value == null) {
+				Print("not found meta key = " + key);
 				return null;
 			}
-			String str = localObject.toString();
-			return str;
-		} catch (NameNotFoundException localNameNotFoundException) {
-			Print("NameNotFoundException : not found meta key = " + paramString);
+			return value.toString();
+		} catch (NameNotFoundException e) {
+			Print("NameNotFoundException : not found meta key = " + key);
 		}
 		return null;
 	}
