@@ -205,9 +205,9 @@ public class IxvizaActivity extends Activity {
 		txtRatio.setText(payDesc);
 		txtTotal.setText(amount);
 		
-		// The row order fixes the click indices. Index 0 (wxpay) maps to payWay 5, index 1
-		// (alipay) to 1, and index 2 (unipay) to 3. If rows are reordered, both switches below
-		// must change with them.
+		// The row order fixes the click indices. Index 0 (wxpay) maps to PAY_WAY_WFT, index 1
+		// (alipay) to PAY_WAY_ALI, and index 2 (unipay) to PAY_WAY_UNION. If rows are reordered,
+		// both switches below must change with them.
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		
 		Map<String, Object> item1 = new HashMap<String, Object>();
@@ -235,16 +235,16 @@ public class IxvizaActivity extends Activity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int idx, long itemId) {
-				int payWay = 5;
+				int payWay = IPayObject.PAY_WAY_WFT;
 				switch(idx) {
 				case 0: 
-					payWay = 5;
+					payWay = IPayObject.PAY_WAY_WFT;
 					break;
 				case 1: 
-					payWay = 1;
+					payWay = IPayObject.PAY_WAY_ALI;
 					break;
 				case 2: 
-					payWay = 3;
+					payWay = IPayObject.PAY_WAY_UNION;
 					break;
 				}
 				// This changes the intent's own extras, which are then passed to doPay. orderNo is
@@ -258,12 +258,12 @@ public class IxvizaActivity extends Activity {
 						if(errorCode == ErrorCode.SUCCESS){
 							// 准备支付参数
 							String orderInfo = data.getString("orderInfo");
-							// The outer switch only produces 1, 3 or 5, so each case here sets a
-							// pay object.
+							// The outer switch only produces these three pay ways, so each case here
+							// sets a pay object.
 							switch(payWayConst) {
-							case 1: _payObject = new AliPay(); break;
-							case 3: _payObject = new UnionPay(); break;
-							case 5: _payObject = new WFTPay(); break;
+							case IPayObject.PAY_WAY_ALI: _payObject = new AliPay(); break;
+							case IPayObject.PAY_WAY_UNION: _payObject = new UnionPay(); break;
+							case IPayObject.PAY_WAY_WFT: _payObject = new WFTPay(); break;
 							}
 							params.putString("orderNo", data.getString("orderNo"));
 							_payObject.pay(activity, orderInfo, new InternalCallback() {
