@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.os.RemoteException;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -212,7 +213,7 @@ public class YybSDK {
             }
 
             @Override
-            public void onLoginResult(String s) {
+            public void onLoginResult(String result) {
 
             }
 
@@ -222,7 +223,7 @@ public class YybSDK {
             }
 
             @Override
-            public void onSwitchAccount(String s) {
+            public void onSwitchAccount(String result) {
 
             }
 
@@ -232,7 +233,7 @@ public class YybSDK {
             }
 
             @Override
-            public void onResult(int i, String s) {
+            public void onResult(int code, String msg) {
 
             }
 
@@ -350,9 +351,9 @@ public class YybSDK {
         vmLogin = context.getLayoutInflater().inflate(id, null);
         FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // measure(0, 0) is UNSPECIFIED in both axes, giving the natural size needed for the
-        // margins before layout. Gravity 0x33 is top|left, so the margins act as absolute offsets.
+        // margins before layout. With top|left gravity the margins act as absolute offsets.
         vmLogin.measure(0, 0);
-        fl.gravity = 0x33;
+        fl.gravity = Gravity.TOP | Gravity.LEFT;
         Display dw = context.getWindowManager().getDefaultDisplay();
         Point outSize = new Point();
         dw.getSize(outSize);
@@ -370,7 +371,7 @@ public class YybSDK {
 
         // Listeners are attached in a posted runnable, so they only work once the view is attached
         // and its queue runs.
-        if (vmLogin.post(new Runnable() {
+        vmLogin.post(new Runnable() {
             @Override
             public void run() {
                 btnQQ.setOnClickListener(new View.OnClickListener() {
@@ -386,9 +387,7 @@ public class YybSDK {
                     }
                 });
             }
-        })) {
-
-        }
+        });
     }
 
     /**
@@ -460,8 +459,7 @@ public class YybSDK {
      * appear as "null".
      */
     public String getOrderExtension() {
-        String ext = "platform=" + platform + "&openid=" + openId + "&openkey=" + openKey + "&pf=" + pf + "&pfkey=" + pfKey + "&pay_token=" + payToken + "&accessToken=" + accessToken;
-        return ext;
+        return "platform=" + platform + "&openid=" + openId + "&openkey=" + openKey + "&pf=" + pf + "&pfkey=" + pfKey + "&pay_token=" + payToken + "&accessToken=" + accessToken;
     }
 
     public void pay(final Activity context, final PayParams params) {
@@ -683,8 +681,8 @@ public class YybSDK {
         param.customInfo = params.getExtension();
         param.callback = new PayCallback() {
             @Override
-            public void onResult(int i) {
-                if (i == ErrorCode.SUCCESS) {
+            public void onResult(int errorCode) {
+                if (errorCode == ErrorCode.SUCCESS) {
                     FDSDK.getInstance().onResult(10, "支付成功");
                     PayResult pr = new PayResult();
                     pr.setProductID(params.getProductId());

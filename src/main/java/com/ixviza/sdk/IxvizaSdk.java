@@ -117,8 +117,7 @@ public final class IxvizaSdk {
 		Set<String> keySet = params.keySet();
 		ArrayList<String> keys = new ArrayList<String>();
 		for(String key : keySet) {
-			Object v = params.get(key);
-			data.put(key, v);
+			data.put(key, params.get(key));
 			keys.add(key);
 		}
 		
